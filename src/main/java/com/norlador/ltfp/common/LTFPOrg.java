@@ -1,0 +1,7 @@
+package com.norlador.ltfp.common;
+
+/**
+ * Type returned by OrgFactory. It declares no methods.
+ */
+public interface LTFPOrg {
+}

@@ -1,0 +1,7 @@
+package com.norlador.ltfp.common;
+
+/**
+ * Has no fields or methods.
+ */
+public class OrgAccess {
+}
