@@ -1,7 +1,7 @@
 package com.norlador.ltfp.common;
 
 /**
- * Abstract base for LTFPOrg implementations. It adds no members.
+ * Internal LTFPOrg, created by OrgFactory when COMMON.OrgFactory is blank. It adds no members.
  */
-public abstract class LTFPOrgImpl implements LTFPOrg {
+public class LTFPOrgImpl implements LTFPOrg {
 }
