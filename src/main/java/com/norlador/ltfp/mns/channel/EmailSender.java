@@ -207,8 +207,8 @@ public class EmailSender implements ISender {
 
 
         HashMap info = new HashMap();
-        info.put("sender", aSenderName);
-        info.put("senderName", aSender);
+        info.put("sender", aSender);
+        info.put("senderName", aSenderName);
         info.put("subject", aSubject);
         info.put("content", aMsg);
         info.put("attachfile", aAttachFile);
