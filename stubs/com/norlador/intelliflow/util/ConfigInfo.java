@@ -6,25 +6,19 @@ package com.norlador.intelliflow.util;
 
 import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.log.WorkflowLog;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
+import com.norlador.ltfp.common.LTException;
+import com.norlador.ltfp.common.LTProperty;
 
 public class ConfigInfo {
 
-  private static final String CONFIG_FILE = "/config.properties";
+  private static final String CONFIG_FILE = "config.properties";
 
-  private static Properties config = new Properties();
+  private static LTProperty config = null;
 
   static {
-    InputStream is = ConfigInfo.class.getResourceAsStream(CONFIG_FILE);
     try {
-      if (is != null) {
-        config.load(is);
-        is.close();
-      }
-    } catch (IOException e) {
+      config = new LTProperty(CONFIG_FILE);
+    } catch (LTException e) {
       WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
     }
   }
@@ -34,6 +28,6 @@ public class ConfigInfo {
    * @return String its value, or null when config.properties lacks it
    */
   public static String getConfigParameterValue(String name) {
-    return config.getProperty(name);
+    return config == null ? null : config.getProperty(name);
   }
 }

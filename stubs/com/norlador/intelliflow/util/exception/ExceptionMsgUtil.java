@@ -3,8 +3,7 @@
  */
 package com.norlador.intelliflow.util.exception;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import com.norlador.ltfp.common.LTException;
 
 public class ExceptionMsgUtil {
 
@@ -13,8 +12,6 @@ public class ExceptionMsgUtil {
    * @return String the stack trace of t as text
    */
   public static String getStacktrace(Throwable t) {
-    StringWriter writer = new StringWriter();
-    t.printStackTrace(new PrintWriter(writer));
-    return writer.toString();
+    return LTException.getExceptionTrace(t);
   }
 }
