@@ -61,7 +61,7 @@ public class LTData implements Cloneable, Serializable {
       code = 37 * code + this.description.hashCode();
     }
 
-    if (this.values != null) {
+    if (this.values != null && this.values.size() != 0) {
       code = 37 * code + this.values.hashCode();
     }
     return code;

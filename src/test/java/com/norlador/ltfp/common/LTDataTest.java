@@ -27,6 +27,7 @@ public class LTDataTest {
     LTData emptied = data("n", "k", "v");
     emptied.removeAttribute("k");
     assertEquals(new LTData("n"), emptied);
+    assertEquals(new LTData("n").hashCode(), emptied.hashCode());
     assertFalse(new LTData("n").equals(null));
   }
 
