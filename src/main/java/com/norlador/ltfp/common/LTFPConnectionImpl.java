@@ -45,9 +45,9 @@ public class LTFPConnectionImpl implements LTFPConnection {
    */
   public Connection getConnection() throws Exception {
     Connection conn = null;
-    // A blank DataSourceName, or the literal "null" in any case, selects plain JDBC through
-    // DriverManager. Any other value is taken as a JNDI name.
-    if(ds_name.equals("") || ds_name.equalsIgnoreCase("null")){
+    // A missing or blank DataSourceName, or the literal "null" in any case, selects plain JDBC
+    // through DriverManager. Any other value is taken as a JNDI name.
+    if(ds_name == null || ds_name.equals("") || ds_name.equalsIgnoreCase("null")){
       Class.forName(driver);
       conn = DriverManager.getConnection(url, user, password);
       return conn;
