@@ -14,7 +14,7 @@ public class DBConnectionFactory {
    * @return LTFPConnection Database connection
    * @throws Exception
    */
-  public static LTFPConnection getInstance() throws Exception {
+  public static synchronized LTFPConnection getInstance() throws Exception {
     try {
       if (dbFactory == null) {
         LTProperty property = new LTProperty();

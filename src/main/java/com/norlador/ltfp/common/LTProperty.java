@@ -52,6 +52,11 @@ public class LTProperty implements Serializable {
       LTLog.debug(
           "There is IOException occurred when tried to read from property file " +
 	  filePath);
+    } finally {
+      try {
+        is.close();
+      } catch (IOException e) {
+      }
     }
 
   }

@@ -14,7 +14,7 @@ public class OrgFactory {
    * @return LTFPOrg organization factory
    * @throws Exception
    */
-  public static LTFPOrg getInstance() throws Exception {
+  public static synchronized LTFPOrg getInstance() throws Exception {
     try {
       if (orgFactory == null) {
         LTProperty property = new LTProperty();
