@@ -6,6 +6,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.norlador.ltfp.mns.channel.SmsSender;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,8 +36,12 @@ import sms.SmsGateway;
 
 public class MnsTest {
 
+  /** GreenMail on 127.0.0.1:25 with the sender's account from config.properties */
   @Rule
-  public IsolatedGreenMail greenMail = new IsolatedGreenMail();
+  public GreenMailRule greenMail = new GreenMailRule(
+      new ServerSetup(25, MnsMetaData.getSmtpIP(), "smtp")).withConfiguration(
+      GreenMailConfiguration.aConfig().withUser(MnsMetaData.getSmtpSender(),
+          MnsMetaData.getSmtpSender(), MnsMetaData.getSmtpPWD()));
 
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
@@ -66,7 +73,7 @@ public class MnsTest {
     byChannel.put("address", "c@mail.example");
     mns.sendMsg(null, null, list("a@mail.example", "b@mail.example", byChannel), "s", "m",
         Mns.SYNC);
-    MimeMessage[] mails = greenMail.messages();
+    MimeMessage[] mails = greenMail.getReceivedMessages();
     assertEquals(3, mails.length);
     for (int i = 0; i < mails.length; i++) {
       assertEquals(1, mails[i].getRecipients(Message.RecipientType.TO).length);
@@ -90,7 +97,7 @@ public class MnsTest {
   public void sendMsgWithCcAndBcc() throws Exception {
     mns.sendMsg(null, null, list("a@mail.example"), list("b@mail.example"),
         list("c@mail.example"), "s", "m");
-    MimeMessage[] mails = greenMail.messages();
+    MimeMessage[] mails = greenMail.getReceivedMessages();
     assertEquals(3, mails.length);
     assertEquals("a@mail.example", mails[0].getHeader("To", ","));
     assertEquals("b@mail.example", mails[0].getHeader("Cc", ","));
@@ -105,7 +112,7 @@ public class MnsTest {
     mns.sendMsg(null, null, list("a@mail.example", "b@mail.example"), "s", body,
         list("c@mail.example"), list(attach.getPath()), Mns.SYNC);
 
-    MimeMessage[] mails = greenMail.messages();
+    MimeMessage[] mails = greenMail.getReceivedMessages();
     assertEquals(4, mails.length);
     assertEquals("a@mail.example", mails[0].getHeader("To", ","));
     assertEquals("b@mail.example", mails[3].getHeader("To", ","));
@@ -115,7 +122,7 @@ public class MnsTest {
     assertArrayEquals(new String[] {"img1"}, parts.getBodyPart(2).getHeader("Content-ID"));
 
     new Mns().sendMsg(null, null, list("a@mail.example"), "s", body, null, null, Mns.ASYNC);
-    assertEquals(4, greenMail.messages().length);
+    assertEquals(4, greenMail.getReceivedMessages().length);
   }
 
   @Test

@@ -366,7 +366,7 @@ public class EmailSender implements ISender {
 			// With auth on, the SMTP login takes its credentials from MyAuthenticator.
 			props.setProperty("mail.smtp.auth", "true");
 
-			session = Session.getDefaultInstance(props, myAuth);
+			session = Session.getInstance(props, myAuth);
 		}
 
 	}
