@@ -105,6 +105,23 @@ public class MnsTest {
   }
 
   @Test
+  public void unreachableSmtpServerIsProbedAtTheRetryInterval() {
+    greenMail.stop();
+    // a send on the session of an earlier test fails first; the send after it probes
+    MnsException failure = null;
+    long took = 0;
+    for (int i = 0; i < 2 && (failure == null || !failure.getMessage().contains("SMTP")); i++) {
+      long start = System.currentTimeMillis();
+      failure = assertThrows(MnsException.class,
+          () -> mns.sendMsg(null, null, list("a@mail.example"), null, null, "s", "m"));
+      took = System.currentTimeMillis() - start;
+    }
+    assertEquals("系统错误-不能连接到SMTP服务器！", failure.getMessage());
+    assertTrue(took + " ms", took >= MnsMetaData.getRetryCount().longValue()
+        * MnsMetaData.getRetryInterval().longValue() * 1000);
+  }
+
+  @Test
   public void syncSendsOneCopyPerReceiverWithAttachmentAndPicture() throws Exception {
     File attach = tmp.newFile("report.txt");
     File pic = tmp.newFile("logo.png");

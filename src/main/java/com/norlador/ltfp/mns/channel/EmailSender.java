@@ -176,10 +176,13 @@ public class EmailSender implements ISender {
 			// 发送
 			Transport trans = session.getTransport("smtp");
 			trans.connect();
-			Transport.send(message);
-			// A non-zero lastTryTime makes later calls skip the SMTP probe and reuse the session.
-			lastTryTime = System.currentTimeMillis();
-			trans.close();
+			try {
+				Transport.send(message);
+				// A non-zero lastTryTime makes later calls skip the SMTP probe and reuse the session.
+				lastTryTime = System.currentTimeMillis();
+			} finally {
+				trans.close();
+			}
 
 			WorkflowLog.debug("发送消息结束．．．．．");
 		}
@@ -289,9 +292,12 @@ public class EmailSender implements ISender {
     		    message.setContent(multipart);
                 Transport trans = session.getTransport("smtp");
             	  trans.connect();
-            	  Transport.send(message);
-                  lastTryTime = System.currentTimeMillis();
-                  trans.close();
+            	  try {
+            	    Transport.send(message);
+                    lastTryTime = System.currentTimeMillis();
+            	  } finally {
+                    trans.close();
+            	  }
     	    }
 
             WorkflowLog.debug("发送消息结束．．．．．");
@@ -335,15 +341,16 @@ public class EmailSender implements ISender {
 					Socket client = new Socket(MnsMetaData.getSmtpIP(), 25);
 					if (client.isConnected()) {
 						isConn = true;
+						client.close();
 						break;
 					}
 					// interval is in seconds, so a value of 5 waits 5000 ms.
-					this.wait(interval * 1000);
+					Thread.sleep(interval * 1000);
 					WorkflowLog.debug("waiting for a minute.");
 				}
 				catch (Exception e) {
 					try {
-						this.wait(interval * 1000);
+						Thread.sleep(interval * 1000);
 					}
 					catch (Exception ee) {
 					}
