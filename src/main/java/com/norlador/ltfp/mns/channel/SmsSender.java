@@ -84,9 +84,10 @@ public class SmsSender implements ISender {
 				try {
 				  Socket client = new Socket(myURL, 25);
 				  if (client.isConnected()) {
+				    client.close();
 				    break;
 				  }
-				  this.wait(interval * 1000);
+				  Thread.sleep(interval * 1000);
 				} catch (UnknownHostException e) {
 				  WorkflowLog.error("Can't connect the mail host! Reconnect......\n"
 				                    +ExceptionMsgUtil.getStacktrace(e));
@@ -98,10 +99,10 @@ public class SmsSender implements ISender {
 			// The request is made whether or not the probe loop connected.
 			URL url = new URL(myURL);
 			URLConnection uc = url.openConnection();      //产生urlconnection对象
-	    	// A non-HTTP URL is logged and returns normally, with no exception to the caller.
+	    	// A non-HTTP URL is logged and thrown as MNS-E0001.
 	    	if (!(uc instanceof HttpURLConnection)) {
 	    		WorkflowLog.error("Wrong connection type");
-	    		return;
+	    		throw new MnsException("MNS-E0001","Wrong connection type");
 	    	}
 
 		HttpURLConnection hc= (HttpURLConnection) uc; //产生HttpURLConnection对象
