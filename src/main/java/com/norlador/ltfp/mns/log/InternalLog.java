@@ -6,6 +6,7 @@ import com.norlador.ltfp.mns.MnsMetaData;
 
 import java.io.File;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,8 +47,8 @@ public class InternalLog implements ILogger{
 
         //set file address
         Date today = new Date();
-        // Month and day are not zero-padded, so month 3 and day 5 append "35" after the year.
-        String foldname = (1900+today.getYear())+""+(today.getMonth()+1)+""+today.getDate();
+        // Month and day are zero-padded, so March 5 gives "0305" after the year.
+        String foldname = new SimpleDateFormat("yyyyMMdd").format(today);
         File filepath = new File(MnsMetaData.getLogPath()+"/"+foldname);
         // mkdirs also creates any missing parent folders under the log path.
         if(!filepath.exists())filepath.mkdirs();
