@@ -19,7 +19,7 @@ import org.apache.log4j.PatternLayout;
 import org.apache.log4j.xml.DOMConfigurator;
 
 /**
- * <p>Título: 信息管理系统(Message Notification Service)</p>
+ * <p>标题: 信息管理系统(Message Notification Service)</p>
  * <p>描述: 内部日志组件,实现邮件发送的内部日志输出功能</p>
  */
 
@@ -43,7 +43,7 @@ public class InternalLog implements ILogger{
         String Content = (String)info.get("content");
         ArrayList receiverEmails = (ArrayList)info.get("receiveremaillist");
         ArrayList ccEmails = (ArrayList)info.get("ccemaillist");
-        ArrayList attfFle = (ArrayList)info.get("attachfile");
+        ArrayList attachFiles = (ArrayList)info.get("attachfile");
 
         //set file address
         Date today = new Date();
@@ -93,9 +93,9 @@ public class InternalLog implements ILogger{
             pattern.append("；");
         }
 
-        if(null!=attfFle){
+        if(null!=attachFiles){
             pattern.append("附件:");
-            Iterator attfletor = attfFle.iterator();
+            Iterator attfletor = attachFiles.iterator();
             while(attfletor.hasNext()){
                 String attfile = (String) attfletor.next();
                 pattern.append(attfile + " ");
@@ -118,16 +118,11 @@ public class InternalLog implements ILogger{
     public void traceLog(String address) throws MnsException {
         try {
 
-            Logger root = Logger.getRootLogger();
-
             //DOMConfigurator is used for configuring logger parameters
             //from system properties and files(here log4j.xml)
             String Path = "log4j.xml";
-            // The class is cached in a static field. A path without a leading slash is looked up
-            // in this class's package.
-            URL url = ((this.internalLogClass == null) ? (this.internalLogClass = (this.
-                    classForName("com.norlador.ltfp.mns.log.InternalLog"))) :
-                       this.internalLogClass).getResource(Path);
+            // A path without a leading slash is looked up in this class's package.
+            URL url = InternalLog.class.getResource(Path);
             // Log4j is reconfigured from the XML on every failure call.
             DOMConfigurator.configure(url);
             Logger log = Logger.getLogger("mns.log");
@@ -156,15 +151,6 @@ public class InternalLog implements ILogger{
     private static String toFileName(String name) {
         // String.valueOf turns a null subject into "null".
         return String.valueOf(name).replace('/', '_').replace('\\', '_');
-    }
-
-    static Class internalLogClass;
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }
