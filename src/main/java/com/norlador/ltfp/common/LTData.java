@@ -16,7 +16,7 @@ public class LTData implements Cloneable, Serializable {
 
   private static final int MAP_INITIAL_CAPACITY = 10;
 
-  private static final float MAP_LOAD_FACTORY = 0.9f;
+  private static final float MAP_LOAD_FACTOR = 0.9f;
 
   private String name = "";
 
@@ -120,7 +120,7 @@ public class LTData implements Cloneable, Serializable {
     if (values == null) {
       // Hashtable rejects null keys and values, so a null att or val throws NullPointerException
       // here.
-      values = new Hashtable(MAP_INITIAL_CAPACITY, MAP_LOAD_FACTORY);
+      values = new Hashtable(MAP_INITIAL_CAPACITY, MAP_LOAD_FACTOR);
     }
     values.put(att, val);
   }
@@ -160,7 +160,7 @@ public class LTData implements Cloneable, Serializable {
   public Enumeration getAllAttributes() {
     // The table is created even on this read, so getValues no longer returns null after this call.
     if (values == null) {
-      values = new Hashtable(MAP_INITIAL_CAPACITY, MAP_LOAD_FACTORY);
+      values = new Hashtable(MAP_INITIAL_CAPACITY, MAP_LOAD_FACTOR);
     }
     return values.keys();
   }

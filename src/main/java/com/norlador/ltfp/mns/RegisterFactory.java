@@ -8,10 +8,10 @@ public class RegisterFactory {
 	public static IRegister getRegister() throws MnsException {
 		try {
 			IRegister register = null;
-			String logType = MnsMetaData.getRegisterType();
+			String registerType = MnsMetaData.getRegisterType();
 			// Only "1" loads MNS.RegisterClass. Any other value, including the unset default "",
 			// uses STSRegister.
-			if ( logType.equalsIgnoreCase( MnsMetaData.REGISTER_USE_OTHERTYPE ) ) {
+			if ( registerType.equalsIgnoreCase( MnsMetaData.REGISTER_USE_OTHERTYPE ) ) {
 				register = (IRegister) Class.forName( MnsMetaData.getRegisterClass() ).newInstance();
 			}
 			else {
