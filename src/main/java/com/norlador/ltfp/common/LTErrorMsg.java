@@ -61,8 +61,7 @@ public class LTErrorMsg {
       value = rb.getString(key);
       al.add(value);
     }
-    String[] retString = (String[]) al.toArray(new String[0]);
-    return retString;
+    return (String[]) al.toArray(new String[0]);
   }
 
   /**

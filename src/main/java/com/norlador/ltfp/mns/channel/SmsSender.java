@@ -29,8 +29,7 @@ public class SmsSender implements ISender {
 	@Override
 	public void sendMsg(HashMap info) throws MnsException {
 
-		String smsProvider = MnsMetaData.getSmsIP();
-		String myURL="";
+		String myURL = MnsMetaData.getSmsIP();
 
 	    String aSender = info.get("sender").toString();
 	    String aReceiver = info.get("emaillist").toString();
@@ -60,7 +59,6 @@ public class SmsSender implements ISender {
 		para[10]="passwd";
 		para[11]= MnsMetaData.getSmsPWD();
 
-		myURL=smsProvider;
 	    WorkflowLog.debug("SMS URL:"+myURL);
 
 		// A missing or failing setting falls back to 3 retries and a 300-second interval.
@@ -79,8 +77,7 @@ public class SmsSender implements ISender {
 		}
 
 		try {
-			int i=0;
-			for (i=0; i <retryCount ; i++) {
+			for (int i=0; i <retryCount ; i++) {
 				try {
 				  Socket client = new Socket(myURL, 25);
 				  if (client.isConnected()) {

@@ -52,8 +52,7 @@ public class TemplateParser {
             ve.init(prop);
 
             // read template.
-            String s = aTemplateFile;
-            Template t = ve.getTemplate(s);
+            Template t = ve.getTemplate(aTemplateFile);
 
             // bind info to content
             VelocityContext context = new VelocityContext();
